@@ -53,7 +53,7 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
      * process restarts.
      */
     private static final boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
-    private static MivorioActivity.ActionHelper actionHelper = new MivorioActivity.ActionHelper();
+    private static MivorioActivity.LicenseChecker actionHelper = new MivorioActivity.LicenseChecker();
 
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
@@ -517,9 +517,9 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                             }
                         }
                     };
-                    new android.support.v7.app.c.a(this)
-                            .b(message).a(android.R.string.ok, permissionListener)
-                            .b(android.R.string.cancel, permissionListener).c().show();
+                    new android.support.v7.app.AlertDialog.Builder(this)
+                            .setMessage(message).setPositiveButton(android.R.string.ok, permissionListener)
+                            .setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 }

@@ -50,7 +50,7 @@ import java.util.Map;
  * Pages through the photos named in the Gallery81631 resource arrays, with menu options to toggle
  * captions, share the current photo, or set it as wallpaper.
  */
-public class Gallery81631_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery81631_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.LicenseChecker helper = new MivorioActivity.LicenseChecker();
 
@@ -58,7 +58,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.e
      * Fixed when the activity is constructed; the wallpaper menu entries are only added when it is
      * true.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAllowed = true;
     private boolean restorePosition = true;
@@ -183,20 +183,20 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     /**
      * Refreshes the page at position and the one after it, without animation.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updatePhotoState(position, captionsVisible, false);
         updatePhotoState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
         updatePhotoState(position, captionsVisible, false);
     }
@@ -363,7 +363,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.e
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasAttachDataSupport()) {
                 if (wallpaperEnabled) {
                     String imageName = getPhotoPath(position);
                     if (imageName != "") {
@@ -403,8 +403,8 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.e
                             try {
                                 startActivity(openInChooser);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperHelper.hasAlternateHandler()) {
-                                    WallpaperHelper.launchAlternateHandler(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (imageName != "") {
@@ -513,7 +513,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.e
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initActivity();
+        setupActivity();
 
         if (savedInstanceState != null) {
             if (savedInstanceState != null) {
@@ -721,7 +721,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.e
                     }
                 };
 
-                android.support.v7.app.c alert = new android.support.v7.app.c.a(Gallery81631_Content.this).b(message).a(android.R.string.ok, onClickListener).b(android.R.string.cancel, onClickListener).c();
+                android.support.v7.app.AlertDialog alert = new android.support.v7.app.AlertDialog.Builder(Gallery81631_Content.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create();
                 alert.show();
             } else {
                 ActivityCompat.requestPermissions(Gallery81631_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
-
-import java.util.ArrayList;
 
 public abstract class InterstitialHelperBase {
 
@@ -56,9 +55,7 @@ public abstract class InterstitialHelperBase {
     }
 
     protected final void onShown() {
-        // ON_CLOSED state also runs here, so the action fires when the ad appears, and onClosed
-        // then finds nothing left to run.
-        if (getState() == InterstitialState.ON_SHOWN || getState() == InterstitialState.ON_CLOSED) {
+        if (getState() == InterstitialState.ON_SHOWN) {
             runPendingAction();
         }
 
@@ -79,7 +76,7 @@ public abstract class InterstitialHelperBase {
     static AudioItem currentAudio;
     static boolean awaitingAudioResume;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
 
     public static class AudioServiceReceiver extends BroadcastReceiver {
@@ -113,37 +110,7 @@ public abstract class InterstitialHelperBase {
     static void unregisterAudioReceiver() {
         if (audioReceiver != null) {
             try {
-                // Removes the receiver's registrations from the local broadcast manager.
-                android.support.v4.content.c manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                synchronized (manager.a) {
-                    ArrayList<android.support.v4.content.c.a> records = manager.a.remove(receiver);
-                    if (records != null) {
-                        // Walks backward so that removing by index does not shift entries not yet
-                        // visited.
-                        for (int i = records.size() - 1; i >= 0; i--) {
-                            android.support.v4.content.c.a record = records.get(i);
-                            record.c = true;
-                            for (int j = 0; j < record.a.countActions(); j++) {
-                                String action = record.a.getAction(j);
-                                ArrayList<android.support.v4.content.c.a> actionRecords = manager.b.get(action);
-                                if (actionRecords != null) {
-                                    for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                        android.support.v4.content.c.a actionRecord = actionRecords.get(k);
-                                        if (actionRecord.b == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(k);
-                                        }
-                                    }
-                                    // Once no records remain for an action, its key is dropped.
-                                    if (actionRecords.size() <= 0) {
-                                        manager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
