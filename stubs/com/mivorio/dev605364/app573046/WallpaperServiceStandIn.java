@@ -22,6 +22,10 @@ public class WallpaperServiceStandIn {
         return wallpaper;
     }
 
+    public static void reset() {
+        wallpaper = null;
+    }
+
     @Implementation
     protected void __constructor__(IWallpaperManager service, Context context, Handler handler) {
     }
