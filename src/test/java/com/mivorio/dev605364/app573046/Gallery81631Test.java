@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -46,8 +47,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class Gallery81631Test {
     static final String PHOTOS = "Gallery81631/gallery_573046_605364_81631/";
-    private static final int WALLPAPER = 1;
-    private static final int SHARE = 3;
+    static final int WALLPAPER = 1;
+    static final int SHARE = 3;
 
     private Gallery81631 activity;
 
@@ -87,8 +88,12 @@ public class Gallery81631Test {
     }
 
     private void chooseFromContextMenu(int position, int group) {
+        chooseFromContextMenu(activity, activity.recyclerView.findViewHolderForAdapterPosition(position).itemView, group);
+    }
+
+    static void chooseFromContextMenu(Activity activity, View view, int group) {
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        activity.recyclerView.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
+        view.createContextMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getGroupId() == group) {
