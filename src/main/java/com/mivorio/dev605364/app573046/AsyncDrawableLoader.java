@@ -62,8 +62,17 @@ public class AsyncDrawableLoader {
             synchronized (this) {
                 // Drains the queue until it is empty, and then the thread ends. A later load()
                 // starts a fresh thread.
-                while (pending.size() > 0) {
-                    final LoadRequest request = pending.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    // The queue is checked and, once empty, a fresh thread left for load() under
+                    // the same lock as load() adds, so no request is queued behind an ending run.
+                    synchronized (pending) {
+                        if (pending.isEmpty()) {
+                            thread = new Thread(worker);
+                            break;
+                        }
+                        request = pending.remove(0);
+                    }
 
                     // A null entry ends this run even if other requests remain queued.
                     if (request == null)
@@ -173,14 +182,16 @@ public class AsyncDrawableLoader {
         }
         // Start the deferred loading thread.
         LoadRequest request = new LoadRequest(path, callback);
-        this.pending.add(request);
-        // Starts the worker only if it is not already running. A running worker picks up the new
-        // request itself.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(worker);
-            thread.start();
+        synchronized (this.pending) {
+            this.pending.add(request);
+            // Starts the worker only if it is not already running. A running worker picks up the new
+            // request itself.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(worker);
+                thread.start();
+            }
         }
         return null;
     }

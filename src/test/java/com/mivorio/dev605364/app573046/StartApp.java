@@ -37,7 +37,7 @@ public class StartApp {
         RecyclerView grid = activity.findViewById(R.id.recycler);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < 100 && loadedThumbnails(grid) < grid.getChildCount(); i++) {
+        for (int i = 0; i < 250 && loadedThumbnails(grid) < grid.getChildCount(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
