@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import org.junit.Test;
