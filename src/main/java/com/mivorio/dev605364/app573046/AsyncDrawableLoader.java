@@ -148,17 +148,17 @@ public class AsyncDrawableLoader {
         }
 
         @Override
-        public final Bitmap get(String key) {
+        public final synchronized Bitmap get(String key) {
             return this.bitmaps.get(key).get();
         }
 
         @Override
-        public final void put(String key, Bitmap bitmap) {
+        public final synchronized void put(String key, Bitmap bitmap) {
             this.bitmaps.put(key, new SoftReference<>(bitmap));
         }
 
         @Override
-        public final boolean contains(String key) {
+        public final synchronized boolean contains(String key) {
             return this.bitmaps.containsKey(key);
         }
 
