@@ -244,6 +244,8 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outfile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -310,7 +312,7 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
     private String getPhotoPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery81631_photo_files);
         String imgPath = "";
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             imgPath = "Gallery81631/gallery_573046_605364_81631" + "/" + photoFiles[index];
         }
         return imgPath;
@@ -348,6 +350,9 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                     values.put(MediaStore.Images.ImageColumns.DATA, abPath);
                     uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (c != null) {
+                    c.close();
+                }
 
                 if (uri != null) {
                     final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -379,8 +384,9 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                                     // streaming the asset fails.
                                     wallpaperPending = true;
                                     final AssetManager assetManager = getResources().getAssets();
-                                    final InputStream in = assetManager.open(img);
-                                    WallpaperManager.getInstance(this).setStream(in);
+                                    try (InputStream in = assetManager.open(img)) {
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                    }
                                     CharSequence cs = getString(R.string.Gallery81631_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -403,8 +409,9 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                     try {
                         wallpaperPending = true;
                         final AssetManager assetManager = getResources().getAssets();
-                        final InputStream in = assetManager.open(img);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try (InputStream in = assetManager.open(img)) {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
                         CharSequence cs = getString(R.string.Gallery81631_activity_title);
                         return;
                     } catch (IOException e) {

@@ -163,7 +163,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
     private String getPhotoPath(int index) {
         String[] photos = getResources().getStringArray(R.array.Gallery81631_photo_files);
         String path = "";
-        if (index >= 0 && index < photos.length && photos[index] != "") {
+        if (index >= 0 && index < photos.length && !"".equals(photos[index])) {
             path = "Gallery81631" + "/gallery_" + 573046 + "_" + 605364 + "_" + 81631 + "/" + photos[index];
         }
         return path;
@@ -322,6 +322,8 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -384,6 +386,9 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -415,8 +420,9 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
                                                 // read.
                                                 wallpaperPending = true;
                                                 AssetManager am = getResources().getAssets();
-                                                InputStream ins = am.open(imageName);
-                                                WallpaperManager.getInstance(this).setStream(ins);
+                                                try (InputStream ins = am.open(imageName)) {
+                                                    WallpaperManager.getInstance(this).setStream(ins);
+                                                }
 
                                                 String mainActivityName = getString(R.string.Gallery81631_activity_title);
                                             } catch (IOException e1) {
@@ -438,8 +444,9 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
                     try {
                         wallpaperPending = true;
                         AssetManager am = getResources().getAssets();
-                        InputStream ins = am.open(fileName);
-                        WallpaperManager.getInstance(this).setStream(ins);
+                        try (InputStream ins = am.open(fileName)) {
+                            WallpaperManager.getInstance(this).setStream(ins);
+                        }
 
                         String mainActivityName = getString(R.string.Gallery81631_activity_title);
                     } catch (IOException e) {
