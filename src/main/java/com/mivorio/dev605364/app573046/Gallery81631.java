@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
      * process restarts.
      */
     private static final boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
-    private static MivorioActivity.LicenseChecker actionHelper = new MivorioActivity.LicenseChecker();
+    private static MivorioActivity.LicenseChecker licenseChecker = new MivorioActivity.LicenseChecker();
 
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
@@ -115,7 +116,7 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
             if (photoHolder != null && photoHolder.thumbnail != null) {
                 // The path here is built from the thumbnail index array, not from the full-size
                 // array used by getPhotoPath.
-                final String thumb =  "Gallery81631/gallery_573046_605364_81631" + "/" + photoFiles[position];
+                final String thumb = "Gallery81631/gallery_573046_605364_81631/" + photoFiles[position];
 
                 final ThumbnailCallback viewUpdater = new ThumbnailCallback(photoHolder.thumbnail, thumb);
                 // The view is tagged with the path it now waits for before the load starts. A
@@ -219,7 +220,7 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                 File dir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Jardines Modernos");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Jardines Modernos");
@@ -255,26 +256,26 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
     private static String uniqueFileUri(String path, String base, String ext) {
         int i = 0;
         String name = base + ext;
-        java.io.File file = new java.io.File(path, name);
+        File file = new File(path, name);
         while (file.exists()) {
             name = base + String.valueOf(++i) + ext;
-            file = new java.io.File(path, name);
+            file = new File(path, name);
         }
-        return "file://" + path + java.io.File.separator + name;
+        return "file://" + path + File.separator + name;
     }
 
     /**
      * Streams the asset to out in 8192-byte chunks and always closes both streams. Any IOException
      * is printed and rethrown to the caller.
      */
-    private static void copyAsset(AssetFileDescriptor assFd, File out) throws IOException {
+    private static void copyAsset(AssetFileDescriptor afd, File out) throws IOException {
         InputStream input;
         OutputStream output = null;
         byte[] buffer;
         int read;
         try {
             buffer = new byte[8192];
-            input = new BufferedInputStream(assFd.createInputStream());
+            input = new BufferedInputStream(afd.createInputStream());
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
@@ -313,7 +314,7 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery81631_photo_files);
         String imgPath = "";
         if (!"".equals(photoFiles[index])) {
-            imgPath = "Gallery81631/gallery_573046_605364_81631" + "/" + photoFiles[index];
+            imgPath = "Gallery81631/gallery_573046_605364_81631/" + photoFiles[index];
         }
         return imgPath;
     }
@@ -324,7 +325,7 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
         // From API 9, or with attach-data support, the image goes through an ACTION_ATTACH_DATA
         // chooser after being exported. Otherwise it is streamed directly into WallpaperManager
         // without writing a file.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasAttachDataSupport()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.hasAttachDataSupport()) {
             if (!wallpaperEnabled) {
                 return;
             }
@@ -364,7 +365,6 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                     final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    CharSequence title = getString(R.string.Gallery81631_activity_title);
                     try {
                         startActivity(chooser);
                         return;
@@ -387,7 +387,6 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                                     try (InputStream in = assetManager.open(img)) {
                                         WallpaperManager.getInstance(this).setStream(in);
                                     }
-                                    CharSequence cs = getString(R.string.Gallery81631_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -412,7 +411,6 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                         try (InputStream in = assetManager.open(img)) {
                             WallpaperManager.getInstance(this).setStream(in);
                         }
-                        CharSequence cs = getString(R.string.Gallery81631_activity_title);
                         return;
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -461,7 +459,7 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
 
     @Override
     protected final boolean checkLicense() {
-        return actionHelper.check(this, "none");
+        return licenseChecker.check(this, "none");
     }
 
     @Override
@@ -524,7 +522,7 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
                             }
                         }
                     };
-                    new android.support.v7.app.AlertDialog.Builder(this)
+                    new AlertDialog.Builder(this)
                             .setMessage(message).setPositiveButton(android.R.string.ok, permissionListener)
                             .setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                 } else {
@@ -545,9 +543,8 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
             if (shareEnabled) {
                 final Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/jpeg");
-                int position = pos;
                 Intent chooserIntent = null;
-                String img = getPhotoPath(position);
+                String img = getPhotoPath(pos);
                 if (img != "") {
                     // Share points at the asset through the app's content provider. Unlike
                     // wallpaper, it needs no export and no storage permission request.
@@ -586,14 +583,14 @@ public class Gallery81631 extends MivorioActivity implements ItemClickListener {
             // 1920x1080 landscape screen, bestWidth = min(640, 360) = 360 and 1920 / 360 truncates
             // to 5.
             int bestWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);  // Maximum size is 1/3rd of the screen
-            spanCount = (int) (display.getWidth() / bestWidth);
+            spanCount = display.getWidth() / bestWidth;
             // The span count rounds up whenever the division left a remainder, so columns never
             // exceed bestWidth. In the 1920 example, 5 < 5.33 gives 6 columns of 320. For 1080 /
             // 360 = 3.0 nothing is added and columns stay at 360.
             if (spanCount < display.getWidth() / (double) bestWidth) {
                 spanCount++;
             }
-            columnWidth = (int) (display.getWidth() / spanCount);
+            columnWidth = display.getWidth() / spanCount;
 
             // Every cell is one column wide, so item changes do not alter the RecyclerView's own
             // size.
