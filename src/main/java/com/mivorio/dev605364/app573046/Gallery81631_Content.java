@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -52,7 +53,7 @@ import java.util.Map;
  */
 public class Gallery81631_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.LicenseChecker helper = new MivorioActivity.LicenseChecker();
+    private static MivorioActivity.LicenseChecker licenseChecker = new MivorioActivity.LicenseChecker();
 
     /**
      * Fixed when the activity is constructed; the wallpaper menu entries are only added when it is
@@ -89,8 +90,8 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
         }
 
         @Override
-        public final void destroyItem(ViewGroup container, int index, Object oof) {
-            super.destroyItem(container, index, oof);
+        public final void destroyItem(ViewGroup container, int index, Object object) {
+            super.destroyItem(container, index, object);
 
             // The reference is cleared after the base class destroys the page, so later caption
             // updates skip that fragment.
@@ -128,19 +129,19 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
         public final Object instantiateItem(ViewGroup container, int i) {
             // The base class returns the fragment it already holds when there is one. The old
             // reference is replaced so the map always points at the current instance.
-            Object itemt = super.instantiateItem(container, i);
+            Object item = super.instantiateItem(container, i);
 
-            if (itemt != null) {
-                PhotoViewerFragment item = (PhotoViewerFragment)itemt;
+            if (item != null) {
+                PhotoViewerFragment fragment = (PhotoViewerFragment) item;
 
                 WeakReference<Fragment> itemRef = fragmentRefs.get(i);
                 if (itemRef != null) {
                     itemRef.clear();
                 }
-                fragmentRefs.put(i, new WeakReference<Fragment>(item));
+                fragmentRefs.put(i, new WeakReference<Fragment>(fragment));
             }
 
-            return itemt;
+            return item;
         }
     }
 
@@ -164,7 +165,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
         String[] photos = getResources().getStringArray(R.array.Gallery81631_photo_files);
         String path = "";
         if (index >= 0 && index < photos.length && !"".equals(photos[index])) {
-            path = "Gallery81631" + "/gallery_" + 573046 + "_" + 605364 + "_" + 81631 + "/" + photos[index];
+            path = "Gallery81631/gallery_573046_605364_81631/" + photos[index];
         }
         return path;
     }
@@ -183,7 +184,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -286,7 +287,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
                 File outputDir = null;
                 // API 8 and later use the public Pictures directory. Older builds form the same
                 // path under external storage by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + gallerySubdirectory);
                 } else  {
                     outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + gallerySubdirectory);
@@ -335,18 +336,16 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
     private Intent createShareIntent(int position) {
         Intent intent = null;
         if (shareEnabled) {
-            if (shareEnabled) {
-                intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                String imageName = getPhotoPath(position);
-                if (imageName != "") {
-                    // The authority in this Uri has to match the authority the provider is
-                    // registered under.
-                    Uri uri = Uri.parse("content://com.mivorio.dev605364.app573046.provider.FileAssetProvider/" + imageName);
-                    intent.putExtra(Intent.EXTRA_STREAM, uri);
-                } else {
-                    intent = null;
-                }
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            String imageName = getPhotoPath(position);
+            if (imageName != "") {
+                // The authority in this Uri has to match the authority the provider is
+                // registered under.
+                Uri uri = Uri.parse("content://com.mivorio.dev605364.app573046.provider.FileAssetProvider/" + imageName);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+            } else {
+                intent = null;
             }
         }
 
@@ -365,7 +364,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasAttachDataSupport()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.hasAttachDataSupport()) {
                 if (wallpaperEnabled) {
                     String imageName = getPhotoPath(position);
                     if (imageName != "") {
@@ -403,8 +402,6 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
                             // activity task.
                             openInChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String activityTitle = getString(R.string.Gallery81631_activity_title);
-
                             try {
                                 startActivity(openInChooser);
                             } catch (ActivityNotFoundException e) {
@@ -423,8 +420,6 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
                                                 try (InputStream ins = am.open(imageName)) {
                                                     WallpaperManager.getInstance(this).setStream(ins);
                                                 }
-
-                                                String mainActivityName = getString(R.string.Gallery81631_activity_title);
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -447,8 +442,6 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
                         try (InputStream ins = am.open(fileName)) {
                             WallpaperManager.getInstance(this).setStream(ins);
                         }
-
-                        String mainActivityName = getString(R.string.Gallery81631_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -470,7 +463,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected final boolean checkLicense() {
-        return helper.check(this, "none");
+        return licenseChecker.check(this, "none");
     }
 
     @Override
@@ -495,11 +488,9 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
     @Override
     protected void onRestoreInstanceState(Bundle state) {
         if (state != null) {
-            if (state != null) {
-                // Defaults to true when the key is absent. "CaptionState" must match the key
-                // written in onSaveInstanceState.
-                captionsVisible = state.getBoolean("CaptionState", true);
-            }
+            // Defaults to true when the key is absent. "CaptionState" must match the key
+            // written in onSaveInstanceState.
+            captionsVisible = state.getBoolean("CaptionState", true);
         }
         super.onRestoreInstanceState(state);
     }
@@ -523,11 +514,9 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
         setupActivity();
 
         if (savedInstanceState != null) {
-            if (savedInstanceState != null) {
-                // Read before the adapter is created, so the first pages are built with the
-                // restored caption state.
-                captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
-            }
+            // Read before the adapter is created, so the first pages are built with the
+            // restored caption state.
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         // Created before the adapter because getItem passes photoCache to every page.
@@ -634,11 +623,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -728,7 +713,7 @@ public class Gallery81631_Content extends MivorioActivity implements ViewPager.O
                     }
                 };
 
-                android.support.v7.app.AlertDialog alert = new android.support.v7.app.AlertDialog.Builder(Gallery81631_Content.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create();
+                AlertDialog alert = new AlertDialog.Builder(Gallery81631_Content.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create();
                 alert.show();
             } else {
                 ActivityCompat.requestPermissions(Gallery81631_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
