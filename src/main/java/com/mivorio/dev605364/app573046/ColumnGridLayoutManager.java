@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -59,7 +58,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         Context context = recyclerView.getContext();
         // Only tablets are refitted; other devices keep the given count.
         if (!ScreenUtils.isTablet(context)) {
-            recyclerView.getWidth();
             return spanCount;
         }
 
@@ -133,8 +131,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         @SuppressWarnings("deprecation")
         public final void onGlobalLayout() {
-
-            final View recyclerView = this.recyclerView;
             // removeOnGlobalLayoutListener exists only from API 16. Older versions offer only the
             // deprecated name.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -144,7 +140,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
 
             // Uses the view's current layout manager, which must be a GridLayoutManager.
-            GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
+            GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 
             layoutManager.setSpanCount(computeSpanCount(spanCount));
         }

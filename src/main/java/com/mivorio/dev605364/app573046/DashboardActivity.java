@@ -37,8 +37,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (matchedIndex == -1) {
-            matchedIndex = -1;
-
             // Find this activity's position among the configured activity class names.
             String[] classNamesForMenu = getActivityClassNames();
             String currentClassName = getClass().getName();
@@ -67,21 +65,16 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        int optionsMenuResId = com.mivorio.dev605364.app573046.R.menu.dashboard_options_menu;
-
         MenuInflater menuInflater = getMenuInflater();
         if (menuInflater != null) {
-            menuInflater.inflate(optionsMenuResId, menu);
+            menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
 
         // Add standard menu items to menu.
         MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

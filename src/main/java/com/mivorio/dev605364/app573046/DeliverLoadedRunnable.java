@@ -7,12 +7,12 @@ import android.graphics.drawable.BitmapDrawable;
  * null callback drops the result.
  */
 final class DeliverLoadedRunnable implements Runnable {
-    final AsyncDrawableLoader.LoaderWorker consumer;
+    final AsyncDrawableLoader.LoaderWorker worker;
     final AsyncDrawableLoader.LoadRequest request;
     final BitmapDrawable drawable;
 
-    DeliverLoadedRunnable(AsyncDrawableLoader.LoaderWorker consumer, AsyncDrawableLoader.LoadRequest request, BitmapDrawable drawable) {
-        this.consumer = consumer;
+    DeliverLoadedRunnable(AsyncDrawableLoader.LoaderWorker worker, AsyncDrawableLoader.LoadRequest request, BitmapDrawable drawable) {
+        this.worker = worker;
         this.request = request;
         this.drawable = drawable;
     }
